@@ -35,8 +35,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private boolean backPressedOnce = false;
 
     public void showFragment(FragmentTransaction fm, Fragment newFragment) {
-        fm.a(R.id.fragment_container, newFragment);
-        fm.b();
+        fm.replace(R.id.fragment_container, newFragment);
+        fm.commit();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -77,14 +77,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 AppActions.rateApp(MainActivity.this);
 
                 if (ratingDialog != null) {
-                    ratingDialog.close();
+                    ratingDialog.dismiss();
                 }
             }
 
             @Override
             public void onExit() {
                 if (ratingDialog != null) {
-                    ratingDialog.close();
+                    ratingDialog.dismiss();
                 }
                 finish();
             }
@@ -118,8 +118,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             SharedPreferences prefs = getSharedPreferences("PrefsAppExit", MODE_PRIVATE);
             if (prefs.getBoolean("isFirstRunExit", true)) {
@@ -154,8 +154,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         //Khoi tao 1 FragmentTransaction
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.a(R.id.fragment_container, new DrugListFragment());
-        fm.b();
+        fm.replace(R.id.fragment_container, new DrugListFragment());
+        fm.commit();
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 

@@ -32,7 +32,7 @@ import com.zenlevio.diseasesdictionary.R;
 import com.zenlevio.diseasesdictionary.database.DataManager;
 import com.zenlevio.diseasesdictionary.model.DiseaseEntry;
 import com.zenlevio.diseasesdictionary.ui.InterstitialAdManager;
-import com.zenlevio.diseasesdictionary.util.AppActions;
+import com.zenlevio.diseasesdictionary.utils.AppActions;
 
 import remove.fucking.ads.RemoveFuckingAds;
 

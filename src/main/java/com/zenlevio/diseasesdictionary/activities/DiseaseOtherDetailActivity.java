@@ -31,7 +31,7 @@ import com.zenlevio.diseasesdictionary.R;
 import com.zenlevio.diseasesdictionary.database.DataManager;
 import com.zenlevio.diseasesdictionary.model.TopicEntry;
 import com.zenlevio.diseasesdictionary.ui.InterstitialAdManager;
-import com.zenlevio.diseasesdictionary.util.AppActions;
+import com.zenlevio.diseasesdictionary.utils.AppActions;
 
 import remove.fucking.ads.RemoveFuckingAds;
 

@@ -33,7 +33,7 @@ public class FirstActivity extends Activity {
 
         // Read before the task starts; doInBackground only reads this field, so it must be set by
         // now.
-        language = AppActions.getLanguage(FirstActivity.this);
+        language = AppActions.getSavedLanguage(FirstActivity.this);
 
         new PreloadTask().execute();
 

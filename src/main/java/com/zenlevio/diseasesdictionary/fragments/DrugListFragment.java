@@ -30,23 +30,23 @@ import java.util.ArrayList;
  * Lists every entry from the shared lists in AppActions, using the English list or the localized
  * topic list depending on the saved language.
  */
-public class DrugListFragment extends Fragment implements SearchView.b {
+public class DrugListFragment extends Fragment implements SearchView.OnQueryTextListener {
 
 
     View rootView;
     private FastScrollRecyclerView recyclerView;
-    private androidx.recyclerview.widget.RecyclerView.a adapter;
+    private androidx.recyclerview.widget.RecyclerView.Adapter adapter;
     private ArrayList<DiseaseEntry> words;
     private ArrayList<TopicEntry> localizedWords;
     private SearchView searchView;
 
     @Override
-    public boolean a(String s) {
+    public boolean onQueryTextSubmit(String s) {
         return false;
     }
 
     @Override
-    public boolean b(String s) {
+    public boolean onQueryTextChange(String s) {
         // Filters the current adapter with s and returns false.
         AppActions.filterList(getActivity(), adapter, s);
         return false;
@@ -68,11 +68,11 @@ public class DrugListFragment extends Fragment implements SearchView.b {
 
     private void loadAllWords() {
         // The shared list is copied, so filtering or changing words does not touch
-        // AppActions.diseaseList.
+        // AppActions.diseases.
         words = new ArrayList<>();
-        // The list is empty if AppActions.diseaseList has not been filled before this screen
+        // The list is empty if AppActions.diseases has not been filled before this screen
         // opens.
-        words.addAll(AppActions.diseaseList);
+        words.addAll(AppActions.diseases);
         recyclerView.setHasFixedSize(true);
         adapter = new DrugAdapter(getActivity(), words);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -82,7 +82,7 @@ public class DrugListFragment extends Fragment implements SearchView.b {
     private void loadLocalizedWords() {
         localizedWords = new ArrayList<>();
         // This is a copy of the shared topic list, for the same reason as loadAllWords.
-        localizedWords.addAll(AppActions.topicList);
+        localizedWords.addAll(AppActions.words);
         recyclerView.setHasFixedSize(true);
         adapter = new DiseaseOtherAdapter(getActivity(), localizedWords);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -104,7 +104,7 @@ public class DrugListFragment extends Fragment implements SearchView.b {
 
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         MenuItem mSearchItem = menu.findItem(R.id.search);
-        searchView = new SearchView(((MainActivity) getActivity()).c().b());
+        searchView = new SearchView(((MainActivity) getActivity()).getSupportActionBar().getThemedContext());
         MenuItemCompat.setShowAsAction(mSearchItem, 9);
         MenuItemCompat.setActionView(mSearchItem, searchView);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
@@ -125,7 +125,7 @@ public class DrugListFragment extends Fragment implements SearchView.b {
         // Rebuilds the adapter on each resume so that a language change or a change to the shared
         // lists is picked up. Both load paths always assign adapter.
         loadWordsByLanguage();
-        adapter.d();
+        adapter.notifyDataSetChanged();
         super.onResume();
     }
 

@@ -33,7 +33,7 @@ import java.util.Locale;
  * Shows the user's bookmarked entries, picking the English or the localized bookmark list by
  * language, with an empty-state text when there are none.
  */
-public class FavoritesFragment extends Fragment implements SearchView.b {
+public class FavoritesFragment extends Fragment implements SearchView.OnQueryTextListener {
 
     private DataManager repository;
     View rootView;
@@ -48,12 +48,12 @@ public class FavoritesFragment extends Fragment implements SearchView.b {
      * Holds either a DrugAdapter or a DiseaseOtherAdapter depending on the last load; filtering
      * goes through whichever was set last.
      */
-    private androidx.recyclerview.widget.RecyclerView.a adapter;
+    private androidx.recyclerview.widget.RecyclerView.Adapter adapter;
     private SearchView searchView;
     private TextView emptyText;
 
     @Override
-    public boolean a(String s) {
+    public boolean onQueryTextSubmit(String s) {
         return false;
     }
 
@@ -62,7 +62,7 @@ public class FavoritesFragment extends Fragment implements SearchView.b {
      * AppActions.filterList is, because adapter is null until a non-empty list has been loaded.
      */
     @Override
-    public boolean b(String s) {
+    public boolean onQueryTextChange(String s) {
         AppActions.filterList(getActivity(), adapter, s);
         return false;
     }
@@ -163,7 +163,7 @@ public class FavoritesFragment extends Fragment implements SearchView.b {
 
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         MenuItem mSearchItem = menu.findItem(R.id.search);
-        searchView = new SearchView(((MainActivity) getActivity()).c().b());
+        searchView = new SearchView(((MainActivity) getActivity()).getSupportActionBar().getThemedContext());
         MenuItemCompat.setShowAsAction(mSearchItem, 9);
         MenuItemCompat.setActionView(mSearchItem, searchView);
         // Searchable info comes from the hosting activity's component, so that activity must
@@ -171,7 +171,7 @@ public class FavoritesFragment extends Fragment implements SearchView.b {
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setSubmitButtonEnabled(true);
         searchView.setIconifiedByDefault(false);
-        // Query callbacks come back to this fragment's a and b.
+        // Query callbacks come back to this fragment's onQueryTextSubmit and onQueryTextChange.
         searchView.setOnQueryTextListener(this);
     }
 
@@ -188,7 +188,7 @@ public class FavoritesFragment extends Fragment implements SearchView.b {
         // null check is needed because an empty result leaves adapter unset.
         loadFavoritesByLanguage();
         if (adapter != null)
-            adapter.d();
+            adapter.notifyDataSetChanged();
         super.onResume();
     }
 
