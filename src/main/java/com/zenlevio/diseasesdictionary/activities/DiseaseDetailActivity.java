@@ -352,8 +352,7 @@ public class DiseaseDetailActivity extends AppCompatActivity implements OnClickL
         applyFontSize(seekBar.getProgress());
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // Stays 0 until onProgressChanged fires. If a drag ends without any progress change,
-            // size 0 is saved.
+            // The last progress reported by onProgressChanged.
             int progressValue = 0;
 
             @Override
@@ -361,8 +360,9 @@ public class DiseaseDetailActivity extends AppCompatActivity implements OnClickL
                 SharedPreferences settings = getPreferences(MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 // The value is saved only when the drag ends, while the text updates live as the
-                // bar moves. The "fontsize" key is shared with showAvailableSections().
-                editor.putFloat("fontsize", progressValue);
+                // bar moves. The size the bar shows is saved, even when the touch did not move it.
+                // The "fontsize" key is shared with showAvailableSections().
+                editor.putFloat("fontsize", seekBar.getProgress());
                 editor.apply();
             }
 

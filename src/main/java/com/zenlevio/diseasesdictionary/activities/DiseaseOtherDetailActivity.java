@@ -157,9 +157,8 @@ public class DiseaseOtherDetailActivity extends AppCompatActivity implements OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Returns the default result, so the WebView may still try to navigate after the
-                // new topic has loaded.
-                return super.shouldOverrideUrlLoading(view, request);
+                // The link is handled here, so the WebView must not navigate to it as well.
+                return true;
             }
 
             // Handler for API levels below 24, using the same prefix stripping as the
@@ -174,7 +173,7 @@ public class DiseaseOtherDetailActivity extends AppCompatActivity implements OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
 
