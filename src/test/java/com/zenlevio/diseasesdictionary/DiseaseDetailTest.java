@@ -23,6 +23,7 @@ import com.zenlevio.diseasesdictionary.database.DataManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -85,6 +86,9 @@ public class DiseaseDetailTest {
         detail.findViewById(R.id.btFavorite).performClick();
         assertEquals(R.drawable.ic_star_white, icon(detail, R.id.imgFavorite));
         assertTrue(new DataManager(detail).getBookmarkedDiseases().isEmpty());
+
+        detail.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(detail.isFinishing());
     }
 
     @Test
