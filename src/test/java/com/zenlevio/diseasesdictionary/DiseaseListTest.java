@@ -1,6 +1,5 @@
 package com.zenlevio.diseasesdictionary;
 
-import static com.zenlevio.diseasesdictionary.TestApp.idle;
 import static com.zenlevio.diseasesdictionary.TestApp.nextStarted;
 import static com.zenlevio.diseasesdictionary.TestApp.row;
 import static com.zenlevio.diseasesdictionary.TestApp.start;
