@@ -14,9 +14,11 @@ import com.zenlevio.diseasesdictionary.utils.AppActions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
@@ -46,6 +48,13 @@ public class BookmarksTest {
         assertEquals(Collections.singletonList("Fiebre"), titles(main));
         DiseaseListTest.searchView(main).setQuery("xyz", false);
         assertEquals(Collections.emptyList(), titles(main));
+
+        // Restored by the system after the process was killed: FirstActivity does not run, so the
+        // locale is the English device's, yet the saved language still picks the list.
+        Locale.setDefault(Locale.US);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        navigate(main, R.id.nav_bookmark);
+        assertEquals(Collections.singletonList("Fiebre"), titles(main));
 
         main = start("en");
         navigate(main, R.id.nav_bookmark);

@@ -53,7 +53,7 @@ public class DrugListFragment extends Fragment implements SearchView.OnQueryText
     }
 
     private void loadWordsByLanguage() {
-        // Unlike the favorites screen, only the saved language is checked here, not the device
+        // As on the favorites screen, only the saved language is checked here, not the device
         // language.
         String lang = AppActions.getSavedLanguage(getActivity());
         if (lang.equals("en")) {

@@ -27,7 +27,6 @@ import com.zenlevio.diseasesdictionary.model.TopicEntry;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Shows the user's bookmarked entries, picking the English or the localized bookmark list by
@@ -69,27 +68,23 @@ public class FavoritesFragment extends Fragment implements SearchView.OnQueryTex
 
     // English uses the default list; other languages are loaded by their database language id
     private void loadFavoritesByLanguage() {
-        // Both the saved language and the device language are checked, and the first branch that
-        // matches either one wins. So an English device always gets the English list, even when
-        // another language was saved.
+        // Only the saved language is checked, as on the list screen; it is the device language
+        // until one is saved.
         String lang = AppActions.getSavedLanguage(getActivity());
-        String defLang = Locale.getDefault().getLanguage();
-        if (lang.equals("en") || defLang.equals("en")) {
+        if (lang.equals("en")) {
             loadFavorites();
-        } else if (lang.equals("ru") || defLang.equals("ru")) {
-            // The ids passed here must match the language ids used in the bookmark table;
-            // reordering branches changes which language wins when the saved and device languages
-            // differ.
+        } else if (lang.equals("ru")) {
+            // The ids passed here must match the language ids used in the bookmark table.
             loadLocalizedFavorites("1");
-        } else if (lang.equals("de") || defLang.equals("de")) {
+        } else if (lang.equals("de")) {
             loadLocalizedFavorites("3");
-        } else if (lang.equals("pt") || defLang.equals("pt")) {
+        } else if (lang.equals("pt")) {
             loadLocalizedFavorites("4");
-        } else if (lang.equals("fr") || defLang.equals("fr")) {
+        } else if (lang.equals("fr")) {
             loadLocalizedFavorites("5");
-        } else if (lang.equals("es") || defLang.equals("es")) {
+        } else if (lang.equals("es")) {
             loadLocalizedFavorites("7");
-        } else if (lang.equals("in") || defLang.equals("in")) {
+        } else if (lang.equals("in")) {
             loadLocalizedFavorites("11");
         } else {
             loadFavorites();
