@@ -3,6 +3,12 @@ package com.zenlevio.diseasesdictionary;
 import static com.zenlevio.diseasesdictionary.TestApp.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import com.zenlevio.diseasesdictionary.database.DataManager;
 import com.zenlevio.diseasesdictionary.model.DiseaseEntry;
@@ -63,6 +69,31 @@ public class DataManagerTest {
         assertEquals(List.of(4), ids(data.getBookmarkedWords("3")));
         assertEquals(1, data.getBookmarkedDiseases().size());
         assertEquals("Chickenpox", data.getBookmarkedDiseases().get(0).getName());
+    }
+
+    @Test
+    public void lookupsOpenTheDatabaseWhenNoHandleIsHeld() {
+        new DataManager(app()).createDatabase();
+        assertEquals("Asthma", new DataManager(app()).getDiseaseById(1).getName());
+        assertEquals("Fieber", new DataManager(app()).getWordById(3).getTitle());
+        assertEquals("Fieber", new DataManager(app()).getWordByUrl("103").getTitle());
+    }
+
+    @Test
+    public void aCopyThatFailedIsMadeAgainOnTheNextStart() {
+        // Assets without the database file, so the copy fails after the empty file was made.
+        Context noDatabaseAsset = new ContextWrapper(app()) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        try {
+            new DataManager(noDatabaseAsset).createDatabase();
+            fail();
+        } catch (Error expected) {
+        }
+        assertEquals(6, data().getAllDiseases().size());
     }
 
     private static List<Integer> ids(ArrayList<TopicEntry> topics) {

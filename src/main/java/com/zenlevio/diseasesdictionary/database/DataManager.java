@@ -48,7 +48,8 @@ public class DataManager {
         // A missing id leaves the cursor empty and the getter fails; that is caught by the generic
         // handler, so an empty DiseaseEntry is returned instead of an error.
         try {
-
+            if (database == null)
+                openDatabase();
             Cursor cursor = database.rawQuery(selectQuery, null);
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -71,6 +72,7 @@ public class DataManager {
             a.setDiagnosis(cursor.getString(14));
             a.setSummary(cursor.getString(15));
             a.setOverview(cursor.getString(16));
+            cursor.close();
         } catch (SQLException mSQLException) {
             Log.e("DataManager", "getGramQuizRow >>" + mSQLException.toString());
             throw mSQLException;
@@ -90,7 +92,8 @@ public class DataManager {
         TopicEntry a = new TopicEntry();
 
         try {
-
+            if (database == null)
+                openDatabase();
             Cursor cursor = database.rawQuery(selectQuery, null);
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -103,6 +106,7 @@ public class DataManager {
             a.setPublisher(cursor.getString(4));
             a.setEdition(cursor.getString(5));
             a.setIsbn(cursor.getString(6));
+            cursor.close();
         } catch (SQLException mSQLException) {
             Log.e("DataManager", "getGramQuizRow >>" + mSQLException.toString());
             throw mSQLException;
@@ -121,7 +125,8 @@ public class DataManager {
         TopicEntry a = new TopicEntry();
 
         try {
-
+            if (database == null)
+                openDatabase();
             Cursor cursor = database.rawQuery(selectQuery, null);
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -134,6 +139,7 @@ public class DataManager {
             a.setPublisher(cursor.getString(4));
             a.setEdition(cursor.getString(5));
             a.setIsbn(cursor.getString(6));
+            cursor.close();
 
         } catch (SQLException mSQLException) {
             Log.e("DataManager", "getGramQuizRow >>" + mSQLException.toString());
@@ -183,6 +189,7 @@ public class DataManager {
                             cursor.getString(3), cursor.getString(15)));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (SQLException mSQLException) {
             Log.e("DataManager", "getTestData >>" + mSQLException.toString());
@@ -211,6 +218,7 @@ public class DataManager {
                             cursor.getString(3), cursor.getString(15)));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (SQLException mSQLException) {
             Log.e("DataManager", "getTestData >>" + mSQLException.toString());
@@ -272,6 +280,7 @@ public class DataManager {
                             cursor.getString(2), cursor.getString(3)));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (SQLException mSQLException) {
             Log.e("DataManager", "getTestData >>" + mSQLException.toString());

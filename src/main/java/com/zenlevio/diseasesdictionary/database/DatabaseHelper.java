@@ -65,7 +65,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Does nothing once the file exists, so the asset is copied only on the first run.
+     * Does nothing once the file exists, so the asset is copied only until one copy succeeds.
      */
     public void createDatabase() {
         boolean dbExist = databaseExists();
@@ -78,8 +78,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 copyDatabase();
                 Log.e(TAG, "createDatabase database created");
             } catch (IOException mIOException) {
-                // A failed copy throws Error, not a checked exception, so callers catching
-                // Exception do not stop it.
+                // A failed copy removes the file, so the next run copies again, and throws Error,
+                // not a checked exception, so callers catching Exception do not stop it.
+                new File(databasePath + databaseName).delete();
                 throw new Error("ErrorCopyingDataBase");
             }
         }
