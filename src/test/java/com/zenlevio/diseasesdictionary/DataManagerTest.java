@@ -3,7 +3,7 @@ package com.zenlevio.diseasesdictionary;
 import static com.zenlevio.diseasesdictionary.TestApp.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -88,11 +88,8 @@ public class DataManagerTest {
                 return Resources.getSystem().getAssets();
             }
         };
-        try {
-            new DataManager(noDatabaseAsset).createDatabase();
-            fail();
-        } catch (Error expected) {
-        }
+        Error failed = assertThrows(Error.class, () -> new DataManager(noDatabaseAsset).createDatabase());
+        assertEquals("ErrorCopyingDataBase", failed.getMessage());
         assertEquals(6, data().getAllDiseases().size());
     }
 
