@@ -108,9 +108,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         if (adView != null) {
-            AdView view = adView;
-            AdRequest request = adRequest;
-            RemoveFuckingAds.a();
+            RemoveFuckingAds.skipAdLoad();
         }
     }
 

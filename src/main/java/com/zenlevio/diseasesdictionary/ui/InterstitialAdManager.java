@@ -30,17 +30,17 @@ public class InterstitialAdManager {
             public void onAdClosed() {
                 super.onAdClosed();
                 new AdRequest.Builder().build();
-                RemoveFuckingAds.a();
+                RemoveFuckingAds.skipAdLoad();
             }
         });
 
         new AdRequest.Builder().build();
-        RemoveFuckingAds.a();
+        RemoveFuckingAds.skipAdLoad();
     }
 
     public void showAd(){
         if (interstitialAd != null && interstitialAd.isLoaded()) {
-            RemoveFuckingAds.a();
+            RemoveFuckingAds.skipAdLoad();
         }
     }
 }
