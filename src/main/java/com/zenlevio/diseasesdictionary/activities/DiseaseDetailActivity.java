@@ -352,9 +352,6 @@ public class DiseaseDetailActivity extends AppCompatActivity implements OnClickL
         applyFontSize(seekBar.getProgress());
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // The last progress reported by onProgressChanged.
-            int progressValue = 0;
-
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 SharedPreferences settings = getPreferences(MODE_PRIVATE);
@@ -372,7 +369,6 @@ public class DiseaseDetailActivity extends AppCompatActivity implements OnClickL
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                progressValue = progress;
                 applyFontSize(seekBar.getProgress());
             }
         });

@@ -151,8 +151,6 @@ public class DiseaseOtherDetailActivity extends AppCompatActivity implements OnC
                 String url = request.getUrl().toString();
                 try {
                     String newWord = url.replace("x-data://local", "");
-                    StringBuilder builder = new StringBuilder();
-                    builder.append("").append(newWord);
                     loadDetail(newWord);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -167,8 +165,6 @@ public class DiseaseOtherDetailActivity extends AppCompatActivity implements OnC
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
                     String newWord = url.replace("x-data://local", "");
-                    StringBuilder builder = new StringBuilder();
-                    builder.append("").append(newWord);
                     loadDetail(newWord);
                 } catch (Exception e) {
                     e.printStackTrace();
