@@ -73,14 +73,14 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 holder.contentView.setText(Html.fromHtml(drug.getPrevention())); // for older api
             } else {
-                holder.contentView.setText(Html.fromHtml(drug.getPrevention(), 0)); // for 24 api and more
+                holder.contentView.setText(Html.fromHtml(drug.getPrevention(), Html.FROM_HTML_MODE_LEGACY)); // for 24 api and more
             }
         }
         else {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 holder.contentView.setText(Html.fromHtml(drug.getDescription())); // for older api
             } else {
-                holder.contentView.setText(Html.fromHtml(drug.getDescription(), 0)); // for 24 api and more
+                holder.contentView.setText(Html.fromHtml(drug.getDescription(), Html.FROM_HTML_MODE_LEGACY)); // for 24 api and more
             }
         }
 

@@ -32,7 +32,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         super(context, databaseName, null, 1);
         // API 17 and above take the data directory from ApplicationInfo; older versions build the
         // conventional path from the package name.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             databasePath = context.getApplicationInfo().dataDir + "/databases/";
         else
             databasePath = "/data/data/" + context.getPackageName() + "/databases/";

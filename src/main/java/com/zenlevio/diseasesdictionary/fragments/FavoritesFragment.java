@@ -159,7 +159,8 @@ public class FavoritesFragment extends Fragment implements SearchView.OnQueryTex
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         MenuItem mSearchItem = menu.findItem(R.id.search);
         searchView = new SearchView(((MainActivity) getActivity()).getSupportActionBar().getThemedContext());
-        MenuItemCompat.setShowAsAction(mSearchItem, 9);
+        MenuItemCompat.setShowAsAction(mSearchItem,
+                MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         MenuItemCompat.setActionView(mSearchItem, searchView);
         // Searchable info comes from the hosting activity's component, so that activity must
         // declare it.

@@ -208,7 +208,7 @@ public class SettingsFragment extends Fragment {
     public void applyLanguage(String selectedLanguage) {
         saveLanguage(selectedLanguage);
         // API 24 and later use AppActions.updateLocale; older APIs use the legacy path.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             AppActions.updateLocale(getActivity(), selectedLanguage);
         } else {
             AppActions.updateLocaleLegacy(getActivity(), selectedLanguage);

@@ -52,7 +52,7 @@ public class AppActions {
 
     public static void applyLocale(Activity activity) {
         String language = getSavedLanguage(activity);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             updateLocale(activity, language);
         } else {
             updateLocaleLegacy(activity, language);
