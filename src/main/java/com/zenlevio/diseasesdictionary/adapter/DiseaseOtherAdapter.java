@@ -34,8 +34,8 @@ public class DiseaseOtherAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // Su dung de xem tu khoa tim kiem la gi
     private String searchQuery = "";
 
-    public DiseaseOtherAdapter(Context context, List<TopicEntry> moviesList) {
-        this.diseases = moviesList;
+    public DiseaseOtherAdapter(Context context, List<TopicEntry> diseases) {
+        this.diseases = diseases;
         this.context = context;
 
         allDiseases = new ArrayList<TopicEntry>();

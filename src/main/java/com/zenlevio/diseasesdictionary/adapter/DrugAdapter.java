@@ -36,8 +36,8 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     // Su dung de xem tu khoa tim kiem la gi
     private String searchQuery = "";
 
-    public DrugAdapter(Context context, List<DiseaseEntry> moviesList) {
-        this.drugs = moviesList;
+    public DrugAdapter(Context context, List<DiseaseEntry> drugs) {
+        this.drugs = drugs;
         this.context = context;
 
         allDrugs = new ArrayList<>();

@@ -43,7 +43,7 @@ public class DataManager {
     public DiseaseEntry getDiseaseById(int id) {
         String selectQuery = "SELECT  * FROM disease_en WHERE id = " + id;
 
-        DiseaseEntry a = new DiseaseEntry();
+        DiseaseEntry disease = new DiseaseEntry();
 
         // A missing id leaves the cursor empty and the getter fails; that is caught by the generic
         // handler, so an empty DiseaseEntry is returned instead of an error.
@@ -55,23 +55,23 @@ public class DataManager {
                 cursor.moveToFirst();
             }
 
-            a.setId(cursor.getInt(0));
-            a.setName(cursor.getString(1));
-            a.setDescription(cursor.getString(2));
-            a.setPrevention(cursor.getString(3));
-            a.setPrognosis(cursor.getString(4));
-            a.setCauses(cursor.getString(5));
-            a.setRisks(cursor.getString(6));
-            a.setSymptoms(cursor.getString(7));
-            a.setComplications(cursor.getString(8));
-            a.setReferences(cursor.getString(9));
-            a.setSources(cursor.getString(10));
-            a.setCategory(cursor.getString(11));
-            a.setTitle(cursor.getString(12));
-            a.setTreatment(cursor.getString(13));
-            a.setDiagnosis(cursor.getString(14));
-            a.setSummary(cursor.getString(15));
-            a.setOverview(cursor.getString(16));
+            disease.setId(cursor.getInt(0));
+            disease.setName(cursor.getString(1));
+            disease.setDescription(cursor.getString(2));
+            disease.setPrevention(cursor.getString(3));
+            disease.setPrognosis(cursor.getString(4));
+            disease.setCauses(cursor.getString(5));
+            disease.setRisks(cursor.getString(6));
+            disease.setSymptoms(cursor.getString(7));
+            disease.setComplications(cursor.getString(8));
+            disease.setReferences(cursor.getString(9));
+            disease.setSources(cursor.getString(10));
+            disease.setCategory(cursor.getString(11));
+            disease.setTitle(cursor.getString(12));
+            disease.setTreatment(cursor.getString(13));
+            disease.setDiagnosis(cursor.getString(14));
+            disease.setSummary(cursor.getString(15));
+            disease.setOverview(cursor.getString(16));
             cursor.close();
         } catch (SQLException mSQLException) {
             Log.e("DataManager", "getGramQuizRow >>" + mSQLException.toString());
@@ -80,7 +80,7 @@ public class DataManager {
             e.printStackTrace();
         }
 
-        return a;
+        return disease;
     }
 
     /**
@@ -89,7 +89,7 @@ public class DataManager {
     public TopicEntry getWordById(int id) {
         String selectQuery = "SELECT  * FROM " + AppActions.tableName + " WHERE id = " + id;
 
-        TopicEntry a = new TopicEntry();
+        TopicEntry word = new TopicEntry();
 
         try {
             if (database == null)
@@ -99,13 +99,13 @@ public class DataManager {
                 cursor.moveToFirst();
             }
 
-            a.setId(cursor.getInt(0));
-            a.setTitle(cursor.getString(1));
-            a.setAuthor(cursor.getString(2));
-            a.setYear(cursor.getString(3));
-            a.setPublisher(cursor.getString(4));
-            a.setEdition(cursor.getString(5));
-            a.setIsbn(cursor.getString(6));
+            word.setId(cursor.getInt(0));
+            word.setTitle(cursor.getString(1));
+            word.setAuthor(cursor.getString(2));
+            word.setYear(cursor.getString(3));
+            word.setPublisher(cursor.getString(4));
+            word.setEdition(cursor.getString(5));
+            word.setIsbn(cursor.getString(6));
             cursor.close();
         } catch (SQLException mSQLException) {
             Log.e("DataManager", "getGramQuizRow >>" + mSQLException.toString());
@@ -114,7 +114,7 @@ public class DataManager {
             e.printStackTrace();
         }
 
-        return a;
+        return word;
     }
 
     public TopicEntry getWordByUrl(String url) {
@@ -122,7 +122,7 @@ public class DataManager {
         // column name matches; text values need quoting by the caller.
         String selectQuery = "SELECT  * FROM " + AppActions.tableName + " WHERE url = " + url;
 
-        TopicEntry a = new TopicEntry();
+        TopicEntry word = new TopicEntry();
 
         try {
             if (database == null)
@@ -132,13 +132,13 @@ public class DataManager {
                 cursor.moveToFirst();
             }
 
-            a.setId(cursor.getInt(0));
-            a.setTitle(cursor.getString(1));
-            a.setAuthor(cursor.getString(2));
-            a.setYear(cursor.getString(3));
-            a.setPublisher(cursor.getString(4));
-            a.setEdition(cursor.getString(5));
-            a.setIsbn(cursor.getString(6));
+            word.setId(cursor.getInt(0));
+            word.setTitle(cursor.getString(1));
+            word.setAuthor(cursor.getString(2));
+            word.setYear(cursor.getString(3));
+            word.setPublisher(cursor.getString(4));
+            word.setEdition(cursor.getString(5));
+            word.setIsbn(cursor.getString(6));
             cursor.close();
 
         } catch (SQLException mSQLException) {
@@ -148,7 +148,7 @@ public class DataManager {
             e.printStackTrace();
         }
 
-        return a;
+        return word;
     }
 
     /**
@@ -173,7 +173,7 @@ public class DataManager {
      * empty list.
      */
     public ArrayList<DiseaseEntry> getAllDiseases() {
-        ArrayList<DiseaseEntry> lessonItems = new ArrayList<>();
+        ArrayList<DiseaseEntry> diseases = new ArrayList<>();
         String selectQuery = "SELECT  * FROM disease_en";
 
         try {
@@ -184,7 +184,7 @@ public class DataManager {
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
-                    lessonItems.add(new DiseaseEntry(cursor.getInt(0), cursor.getString(1),
+                    diseases.add(new DiseaseEntry(cursor.getInt(0), cursor.getString(1),
                             cursor.getString(2),
                             cursor.getString(3), cursor.getString(15)));
                 } while (cursor.moveToNext());
@@ -198,11 +198,11 @@ public class DataManager {
             e.printStackTrace();
         }
 
-        return lessonItems;
+        return diseases;
     }
 
     public ArrayList<DiseaseEntry> getBookmarkedDiseases() {
-        ArrayList<DiseaseEntry> lessonItems = new ArrayList<>();
+        ArrayList<DiseaseEntry> diseases = new ArrayList<>();
         String selectQuery = "SELECT  * FROM disease_en WHERE bookmark=1";
 
         try {
@@ -213,7 +213,7 @@ public class DataManager {
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
-                    lessonItems.add(new DiseaseEntry(cursor.getInt(0), cursor.getString(1),
+                    diseases.add(new DiseaseEntry(cursor.getInt(0), cursor.getString(1),
                             cursor.getString(2),
                             cursor.getString(3), cursor.getString(15)));
                 } while (cursor.moveToNext());
@@ -227,7 +227,7 @@ public class DataManager {
             e.printStackTrace();
         }
 
-        return lessonItems;
+        return diseases;
     }
 
     /**
@@ -236,7 +236,7 @@ public class DataManager {
      */
     public ArrayList<TopicEntry> getWordsByLang(String lang) {
         String selectQuery = "SELECT  * FROM wordbook WHERE lang = " + lang;
-        ArrayList<TopicEntry> aa = new ArrayList<>();
+        ArrayList<TopicEntry> words = new ArrayList<>();
         try {
             if (database == null) {
                 openDatabase();
@@ -246,7 +246,7 @@ public class DataManager {
             // moveToNext from the start position also visits the first row, so no moveToFirst is
             // needed.
             while (cursor.moveToNext()) {
-                aa.add(new TopicEntry(cursor.getInt(0), cursor.getString(1),
+                words.add(new TopicEntry(cursor.getInt(0), cursor.getString(1),
                         cursor.getString(2), cursor.getString(3)));
             }
             cursor.close();
@@ -255,14 +255,14 @@ public class DataManager {
             e.printStackTrace();
         }
 
-        return aa;
+        return words;
     }
 
     /**
      * language is a numeric wordbook code, as in getWordsByLang, not a locale tag.
      */
     public ArrayList<TopicEntry> getBookmarkedWords(String language) {
-        ArrayList<TopicEntry> lessonItems = new ArrayList<>();
+        ArrayList<TopicEntry> words = new ArrayList<>();
 
         try {
             String selectQuery = "SELECT  * FROM wordbook WHERE lang=" + language + " AND bookmark=1";
@@ -276,7 +276,7 @@ public class DataManager {
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
-                    lessonItems.add(new TopicEntry(cursor.getInt(0), cursor.getString(1),
+                    words.add(new TopicEntry(cursor.getInt(0), cursor.getString(1),
                             cursor.getString(2), cursor.getString(3)));
                 } while (cursor.moveToNext());
             }
@@ -289,14 +289,14 @@ public class DataManager {
             e.printStackTrace();
         }
 
-        return lessonItems;
+        return words;
     }
 
     /**
-     * Updates the note of the row whose id equals startIndex in the given table; no rows change
+     * Updates the note of the row with the given id in the given table; no rows change
      * when the id is absent.
      */
-    public void updateNote(String table, int startIndex, String note) {
+    public void updateNote(String table, int id, String note) {
         ContentValues args = new ContentValues();
         args.put("note", note);
 
@@ -304,22 +304,22 @@ public class DataManager {
             openDatabase();
         }
 
-        database.update(table, args, "id" + "=" + startIndex, null);
+        database.update(table, args, "id" + "=" + id, null);
     }
 
     /**
      * Stores the bookmark as text in the same way; the bookmark=1 queries rely on SQLite treating
      * "1" as equal to 1.
      */
-    public void updateBookmark(String table, int startIndex, String note) {
+    public void updateBookmark(String table, int id, String bookmark) {
         ContentValues args = new ContentValues();
-        args.put("bookmark", note);
+        args.put("bookmark", bookmark);
 
         if (database == null) {
             openDatabase();
         }
 
-        database.update(table, args, "id" + "=" + startIndex, null);
+        database.update(table, args, "id" + "=" + id, null);
     }
 
 
