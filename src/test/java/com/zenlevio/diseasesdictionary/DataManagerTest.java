@@ -45,8 +45,8 @@ public class DataManagerTest {
         assertEquals("Paludism", d.getTitle());
         assertEquals("Artemisinin-based combination therapy.", d.getTreatment());
         assertEquals("A blood smear under a microscope or a rapid diagnostic test.", d.getDiagnosis());
-        assertEquals("0", d.getSummary());
-        assertNull(d.getOverview());
+        assertEquals("0", d.getBookmark());
+        assertNull(d.getNote());
     }
 
     @Test
@@ -57,9 +57,9 @@ public class DataManagerTest {
         TopicEntry t = data.getWordById(4);
         assertEquals(4, t.getId());
         assertEquals("Grippe", t.getTitle());
-        assertEquals("<p>Die Grippe (Influenza) ist eine akute Virusinfektion der Atemwege. Typisch ist hohes <a href=\"x-data://local103\">Fieber</a>.</p>", t.getAuthor());
-        assertEquals("0", t.getYear());
-        assertEquals("note", t.getIsbn());
+        assertEquals("<p>Die Grippe (Influenza) ist eine akute Virusinfektion der Atemwege. Typisch ist hohes <a href=\"x-data://local103\">Fieber</a>.</p>", t.getContent());
+        assertEquals("0", t.getBookmark());
+        assertEquals("note", t.getNote());
         assertEquals("Fieber", data.getWordByUrl("103").getTitle());
 
         assertEquals(List.of(3, 4), ids(data.getWordsByLang("3")));

@@ -99,14 +99,14 @@ public class DiseaseDetailTest {
         ((EditText) dialog.findViewById(R.id.editText)).setText("ask about inhaler");
         dialog.findViewById(R.id.cancelButton1).performClick();
         assertEquals(R.drawable.ic_note, icon(detail, R.id.imgNote));
-        assertNull(new DataManager(detail).openDatabase().getDiseaseById(1).getOverview());
+        assertNull(new DataManager(detail).openDatabase().getDiseaseById(1).getNote());
 
         detail.findViewById(R.id.btNote).performClick();
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editText)).setText("ask about inhaler");
         dialog.findViewById(R.id.okButton).performClick();
         assertEquals(R.drawable.ic_noted, icon(detail, R.id.imgNote));
-        assertEquals("ask about inhaler", new DataManager(detail).openDatabase().getDiseaseById(1).getOverview());
+        assertEquals("ask about inhaler", new DataManager(detail).openDatabase().getDiseaseById(1).getNote());
     }
 
     private static SeekBar fontSizeBar(DiseaseDetailActivity detail) {

@@ -80,6 +80,6 @@ public class TopicTest {
         dialog.findViewById(R.id.okButton).performClick();
         assertEquals(R.drawable.ic_noted,
                 shadowOf(((android.widget.ImageView) detail.findViewById(R.id.imgNote)).getDrawable()).getCreatedFromResId());
-        assertEquals("38 °C", new DataManager(detail).openDatabase().getWordById(7).getIsbn());
+        assertEquals("38 °C", new DataManager(detail).openDatabase().getWordById(7).getNote());
     }
 }

@@ -162,11 +162,11 @@ public class DiseaseDetailActivity extends AppCompatActivity implements OnClickL
     }
 
     /**
-     * A summary of "1" marks the disease as a favourite. Any other value, or no disease, shows the
+     * A bookmark of "1" marks the disease as a favourite. Any other value, or no disease, shows the
      * plain star.
      */
     private void updateFavoriteIcon() {
-        if (disease != null && disease.getSummary().equals("1")) {
+        if (disease != null && disease.getBookmark().equals("1")) {
             favoriteIcon.setImageResource(R.drawable.ic_action_favorite_active);
         } else {
             favoriteIcon.setImageResource(R.drawable.ic_star_white);
@@ -174,11 +174,11 @@ public class DiseaseDetailActivity extends AppCompatActivity implements OnClickL
     }
 
     /**
-     * A null or empty overview means there is no note. The "noted" icon also shows when disease is
+     * A null or empty note means there is no note. The "noted" icon also shows when disease is
      * null, because the else branch covers that case.
      */
     private void updateNoteIcon() {
-        if (disease != null && (disease.getOverview() == null || disease.getOverview().equals(""))) {
+        if (disease != null && (disease.getNote() == null || disease.getNote().equals(""))) {
             noteIcon.setImageResource(R.drawable.ic_note);
         } else {
             noteIcon.setImageResource(R.drawable.ic_noted);
@@ -380,7 +380,7 @@ public class DiseaseDetailActivity extends AppCompatActivity implements OnClickL
     }
 
     /**
-     * The note is stored in the overview field. Both the OK and cancel buttons refresh the icon,
+     * Both the OK and cancel buttons refresh the note icon,
      * but only OK writes to the database and the model.
      */
     private void showNoteDialog() {
@@ -401,7 +401,7 @@ public class DiseaseDetailActivity extends AppCompatActivity implements OnClickL
         TextView okButton = (TextView) dialog.findViewById(R.id.okButton);
         TextView cancelButton = (TextView) dialog.findViewById(R.id.cancelButton1);
 
-        editText.setText(disease.getOverview());
+        editText.setText(disease.getNote());
 
         okButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -409,7 +409,7 @@ public class DiseaseDetailActivity extends AppCompatActivity implements OnClickL
                 // The database is written first and then the in-memory copy, so the icon reflects
                 // the saved text.
                 database.updateNote(AppActions.TABLE_DISEASE, disease.getId(), editText.getText().toString());
-                disease.setOverview(editText.getText().toString());
+                disease.setNote(editText.getText().toString());
                 updateNoteIcon();
                 dialog.cancel();
                 dialog.dismiss();
@@ -469,14 +469,14 @@ public class DiseaseDetailActivity extends AppCompatActivity implements OnClickL
             case R.id.btFavorite:
                 // Toggles the favourite state. The icon, the database row and the model are
                 // updated together, so updateFavoriteIcon() later agrees with them.
-                if (disease != null && disease.getSummary().equals("1")) {
+                if (disease != null && disease.getBookmark().equals("1")) {
                     favoriteIcon.setImageResource(R.drawable.ic_star_white);
                     database.updateBookmark(AppActions.TABLE_DISEASE, disease.getId(), "0");
-                    disease.setSummary("0");
+                    disease.setBookmark("0");
                 } else {
                     favoriteIcon.setImageResource(R.drawable.ic_action_favorite_active);
                     database.updateBookmark(AppActions.TABLE_DISEASE, disease.getId(), "1");
-                    disease.setSummary("1");
+                    disease.setBookmark("1");
                 }
                 break;
 

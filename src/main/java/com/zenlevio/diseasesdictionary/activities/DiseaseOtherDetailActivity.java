@@ -37,8 +37,7 @@ import remove.fucking.ads.RemoveFuckingAds;
 
 /**
  * Detail screen for a topic row whose HTML body is shown in a WebView. Links inside that body load
- * another topic into the same screen. getYear() holds the favourite flag and getIsbn() holds the
- * note.
+ * another topic into the same screen.
  */
 public class DiseaseOtherDetailActivity extends AppCompatActivity implements OnClickListener {
 
@@ -66,8 +65,8 @@ public class DiseaseOtherDetailActivity extends AppCompatActivity implements OnC
             titleText.setText(disease.getTitle());
 
             contentWebView.getSettings().setJavaScriptEnabled(true);
-            // An empty base URL is used, and the body comes from getAuthor().
-            contentWebView.loadDataWithBaseURL("", disease.getAuthor(), "text/html", "UTF-8", "");
+            // An empty base URL is used, and the body comes from getContent().
+            contentWebView.loadDataWithBaseURL("", disease.getContent(), "text/html", "UTF-8", "");
 
             getSupportActionBar().setTitle(disease.getTitle());
 
@@ -96,8 +95,8 @@ public class DiseaseOtherDetailActivity extends AppCompatActivity implements OnC
     }
 
     private void updateFavoriteIcon() {
-        // A year of "1" marks the topic as a favourite.
-        if (disease != null && disease.getYear().equals("1")) {
+        // A bookmark of "1" marks the topic as a favourite.
+        if (disease != null && disease.getBookmark().equals("1")) {
             favoriteIcon.setImageResource(R.drawable.ic_action_favorite_active);
         } else {
             favoriteIcon.setImageResource(R.drawable.ic_star_white);
@@ -105,7 +104,7 @@ public class DiseaseOtherDetailActivity extends AppCompatActivity implements OnC
     }
 
     private void updateNoteIcon() {
-        if (disease != null && (disease.getIsbn() == null || disease.getIsbn().equals(""))) {
+        if (disease != null && (disease.getNote() == null || disease.getNote().equals(""))) {
             noteIcon.setImageResource(R.drawable.ic_note);
         } else {
             noteIcon.setImageResource(R.drawable.ic_noted);
@@ -141,7 +140,7 @@ public class DiseaseOtherDetailActivity extends AppCompatActivity implements OnC
         titleText.setText(disease.getTitle());
 
         contentWebView.getSettings().setJavaScriptEnabled(true);
-        contentWebView.loadDataWithBaseURL("", disease.getAuthor(), "text/html", "UTF-8", "");
+        contentWebView.loadDataWithBaseURL("", disease.getContent(), "text/html", "UTF-8", "");
 
         contentWebView.setWebViewClient(new WebViewClient() {
 
@@ -205,13 +204,13 @@ public class DiseaseOtherDetailActivity extends AppCompatActivity implements OnC
         TextView okButton = (TextView) dialog.findViewById(R.id.okButton);
         TextView cancelButton = (TextView) dialog.findViewById(R.id.cancelButton1);
 
-        editText.setText(disease.getIsbn());
+        editText.setText(disease.getNote());
 
         okButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 database.updateNote(AppActions.TABLE_OTHER, disease.getId(), editText.getText().toString());
-                disease.setIsbn(editText.getText().toString());
+                disease.setNote(editText.getText().toString());
                 updateNoteIcon();
                 dialog.cancel();
                 dialog.dismiss();
@@ -263,16 +262,16 @@ public class DiseaseOtherDetailActivity extends AppCompatActivity implements OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btFavorite:
-                // Toggles the favourite flag stored in the year field, keeping the icon, the
+                // Toggles the favourite flag stored in the bookmark field, keeping the icon, the
                 // database and the model in step.
-                if (disease != null && disease.getYear().equals("1")) {
+                if (disease != null && disease.getBookmark().equals("1")) {
                     favoriteIcon.setImageResource(R.drawable.ic_star_white);
                     database.updateBookmark(AppActions.TABLE_OTHER, disease.getId(), "0");
-                    disease.setYear("0");
+                    disease.setBookmark("0");
                 } else {
                     favoriteIcon.setImageResource(R.drawable.ic_action_favorite_active);
                     database.updateBookmark(AppActions.TABLE_OTHER, disease.getId(), "1");
-                    disease.setYear("1");
+                    disease.setBookmark("1");
                 }
                 break;
 

@@ -70,8 +70,8 @@ public class DataManager {
             disease.setTitle(cursor.getString(12));
             disease.setTreatment(cursor.getString(13));
             disease.setDiagnosis(cursor.getString(14));
-            disease.setSummary(cursor.getString(15));
-            disease.setOverview(cursor.getString(16));
+            disease.setBookmark(cursor.getString(15));
+            disease.setNote(cursor.getString(16));
             cursor.close();
         } catch (SQLException mSQLException) {
             Log.e("DataManager", "getGramQuizRow >>" + mSQLException.toString());
@@ -101,11 +101,11 @@ public class DataManager {
 
             word.setId(cursor.getInt(0));
             word.setTitle(cursor.getString(1));
-            word.setAuthor(cursor.getString(2));
-            word.setYear(cursor.getString(3));
+            word.setContent(cursor.getString(2));
+            word.setBookmark(cursor.getString(3));
             word.setPublisher(cursor.getString(4));
             word.setEdition(cursor.getString(5));
-            word.setIsbn(cursor.getString(6));
+            word.setNote(cursor.getString(6));
             cursor.close();
         } catch (SQLException mSQLException) {
             Log.e("DataManager", "getGramQuizRow >>" + mSQLException.toString());
@@ -134,11 +134,11 @@ public class DataManager {
 
             word.setId(cursor.getInt(0));
             word.setTitle(cursor.getString(1));
-            word.setAuthor(cursor.getString(2));
-            word.setYear(cursor.getString(3));
+            word.setContent(cursor.getString(2));
+            word.setBookmark(cursor.getString(3));
             word.setPublisher(cursor.getString(4));
             word.setEdition(cursor.getString(5));
-            word.setIsbn(cursor.getString(6));
+            word.setNote(cursor.getString(6));
             cursor.close();
 
         } catch (SQLException mSQLException) {

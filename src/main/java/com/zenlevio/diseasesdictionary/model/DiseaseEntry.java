@@ -6,7 +6,7 @@ public class DiseaseEntry {
     private String title;
     private String category;
     private String name;
-    private String overview;
+    private String note;
     private String complications;
     private String diagnosis;
     private String risks;
@@ -15,19 +15,19 @@ public class DiseaseEntry {
     private String sources;
     private String description;
     private String prevention;
-    private String summary;
+    private String bookmark;
     private String causes;
     private String symptoms;
     private String treatment;
 
     public DiseaseEntry(){}
 
-    public DiseaseEntry(int id, String name, String description, String prevention, String summary){
+    public DiseaseEntry(int id, String name, String description, String prevention, String bookmark){
         this.id = id;
         this.name = name;
         this.description = description;
         this.prevention = prevention;
-        this.summary = summary;
+        this.bookmark = bookmark;
     }
 
     //set/get id
@@ -56,13 +56,13 @@ public class DiseaseEntry {
         return name;
     }
 
-    //set overview
-    public void setOverview(String overview){
-        this.overview = overview;
+    //set note
+    public void setNote(String note){
+        this.note = note;
     }
-    //get overview
-    public String getOverview(){
-        return overview;
+    //get note
+    public String getNote(){
+        return note;
     }
 
     //set causes
@@ -164,12 +164,12 @@ public class DiseaseEntry {
         return title;
     }
 
-    //set/get summery
-    public void setSummary(String summary) {
-        this.summary = summary;
+    //set/get bookmark
+    public void setBookmark(String bookmark) {
+        this.bookmark = bookmark;
     }
-    public String getSummary() {
-        return summary;
+    public String getBookmark() {
+        return bookmark;
     }
 
     //set/get prevention

@@ -4,19 +4,19 @@ public class TopicEntry {
 
     private int id;
     private String title;
-    private String author;
-    private String year;
+    private String content;
+    private String bookmark;
     private String edition;
     private String publisher;
-    private String isbn;
+    private String note;
 
     public TopicEntry(){}
 
-    public TopicEntry(int id, String title, String author, String year){
+    public TopicEntry(int id, String title, String content, String bookmark){
         this.id = id;
         this.title = title;
-        this.author = author;
-        this.year = year;
+        this.content = content;
+        this.bookmark = bookmark;
     }
 
     //set/get id
@@ -35,32 +35,32 @@ public class TopicEntry {
         return title;
     }
 
-    //set/get author
-    public void setAuthor(String author){
-        this.author = author;
+    //set/get content
+    public void setContent(String content){
+        this.content = content;
     }
-    public String getAuthor(){
-        return author;
+    public String getContent(){
+        return content;
     }
 
-    //set/get year
-    public void setYear(String year){
-        this.year = year;
+    //set/get bookmark
+    public void setBookmark(String bookmark){
+        this.bookmark = bookmark;
     }
-    public String getYear(){
-        return year;
+    public String getBookmark(){
+        return bookmark;
     }
 
     public void setPublisher(String publisher){
         this.publisher = publisher;
     }
 
-    public String getIsbn(){
-        return isbn;
+    public String getNote(){
+        return note;
     }
 
-    public void setIsbn(String isbn){
-        this.isbn = isbn;
+    public void setNote(String note){
+        this.note = note;
     }
 
     public void setEdition(String edition){
