@@ -14,6 +14,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlevio.diseasesdictionary.MainActivity;
 import com.zenlevio.diseasesdictionary.R;
@@ -35,7 +36,7 @@ public class DrugListFragment extends Fragment implements SearchView.OnQueryText
 
     View rootView;
     private FastScrollRecyclerView recyclerView;
-    private androidx.recyclerview.widget.RecyclerView.Adapter adapter;
+    private RecyclerView.Adapter adapter;
     private ArrayList<DiseaseEntry> words;
     private ArrayList<TopicEntry> localizedWords;
     private SearchView searchView;

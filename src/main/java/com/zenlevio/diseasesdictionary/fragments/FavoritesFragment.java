@@ -15,6 +15,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlevio.diseasesdictionary.MainActivity;
 import com.zenlevio.diseasesdictionary.R;
@@ -47,7 +48,7 @@ public class FavoritesFragment extends Fragment implements SearchView.OnQueryTex
      * Holds either a DrugAdapter or a DiseaseOtherAdapter depending on the last load; filtering
      * goes through whichever was set last.
      */
-    private androidx.recyclerview.widget.RecyclerView.Adapter adapter;
+    private RecyclerView.Adapter adapter;
     private SearchView searchView;
     private TextView emptyText;
 
